@@ -6,13 +6,14 @@ import net.sellaro.common.Open
 import net.sellaro.common.collections.IndexList
 import net.sellaro.conversation.calculator.AnswerCalculator
 import net.sellaro.conversation.calculator.MessageCalculator
+import net.sellaro.graphical.IGraphical
 
 import org.bukkit.entity.Player
 
 @Open
 open class Conversation(val player: Player) {
 
-  val scope = ConversationScope()
+  internal val scope = ConversationScope()
   val questions = IndexList<Question>()
 
   val currentQuestion get() = questions.current() as Question
@@ -22,8 +23,7 @@ open class Conversation(val player: Player) {
   private var whenCancel: (() -> Unit)? = null
 
   /**
-   * True while the current question is the last one, since only the presence of a next entry is
-   * checked.
+   * True once the index has moved past the last question.
    */
   val hasEnded get() = !questions.hasNext
 
@@ -84,14 +84,14 @@ open class Conversation(val player: Player) {
   /**
    * The builder runs before the question is added to the list.
    */
-  inline fun question(
+  final inline fun question(
     message: Array<String>,
     calculator: AnswerCalculator = MessageCalculator,
     maxAttempts: Byte = (-1),
     builder: (Question).() -> Unit
   ): Question = Question(message, calculator, maxAttempts).apply(builder).let(::question)
 
-  inline fun question(
+  final inline fun question(
     message: String,
     calculator: AnswerCalculator = MessageCalculator,
     maxAttempts: Byte = (-1),
@@ -124,4 +124,143 @@ open class Conversation(val player: Player) {
   companion object {
     val CANCEL_VALUES = listOf("cancel", "stop")
   }
+}
+
+/**
+ * A series of questions to be asked to the player.
+ */
+inline fun Player.conversation(stopAfter: Int = 30, builder: Conversation.() -> Unit) = Conversation(this)
+	.also(builder)
+	.also { it.start(stopAfter) }
+
+/**
+ * A series of questions to be asked to the player.
+ */
+inline fun Player.conversation(
+	question: Question,
+	stopAfter: Int = 30,
+	builder: Conversation.(Question?) -> Unit
+) = Conversation(this)
+	.apply { question(question) }
+	.apply { builder(question) }
+	.also { it.start(stopAfter) }
+
+/**
+ * A series of questions to be asked to the player.
+ */
+inline fun Player.conversation(
+	calculator: AnswerCalculator,
+	message: Array<String>,
+	stopAfter: Int = 30,
+	maxAttempts: Byte = -1,
+	builder: Conversation.(Question?) -> Unit
+): Conversation = Question(calculator, *message, maxAttempts = maxAttempts)
+	.let { question ->
+		conversation(question, stopAfter, builder)
+	}
+
+/**
+ * Asks a [Question] to a [Player].
+ */
+inline fun Player.ask(
+	question: Question,
+	stopAfter: Int = 30,
+	crossinline whenDone: Conversation.(Question) -> Unit
+): Conversation = Conversation(this)
+		.apply { question(question) }
+		.apply { whenDone { whenDone(question) } }
+		.also { it.start(stopAfter) }
+
+/**
+ * Asks a [Question] to a [Player].
+ */
+inline fun Player.ask(
+	calculator: AnswerCalculator,
+	message: Array<String>,
+	stopAfter: Int = 30,
+	maxAttempts: Byte = -1,
+	crossinline whenDone: Conversation.(Question) -> Unit
+): Conversation = Question(
+	calculator = calculator,
+	message = *message,
+	maxAttempts = maxAttempts
+)	.let { question ->
+		ask(
+			question = question,
+			stopAfter = stopAfter,
+			whenDone = whenDone
+		)
+	}
+
+/**
+ * Asks a [Question] to a [Player] in a graphical context.
+ */
+inline fun Player.ask(
+	calculator: AnswerCalculator,
+	graphical: IGraphical,
+	message: Array<String>,
+	stopAfter: Int = 30,
+	maxAttempts: Byte = -1,
+	crossinline whenDone: Conversation.(Question) -> Unit
+): Conversation {
+
+	// The screen is closed before the question starts, and both cancellation and completion below
+	// call graphical.access, so either ending leads the player back to it.
+	graphical.closeScreen(this)
+
+	return Question(
+		calculator = calculator,
+		message = *message,
+		maxAttempts = maxAttempts
+	).let { question ->
+		Conversation(this)
+			.apply { question(question) }
+			.apply { whenCancel { graphical.access(player) } }
+			.apply {
+				whenDone {
+					// The caller's handler runs first, so it sees the answered question before the
+					// graphical is accessed again.
+					whenDone(question)
+					graphical.access(player)
+				}
+			}
+			.also { it.start(stopAfter) }
+	}
+
+}
+
+/**
+ * Asks a [Question] to a [Player] in a graphical context.
+ */
+inline fun IGraphical.ask(
+	calculator: AnswerCalculator,
+	message: Array<String>,
+	player: Player = owner,
+	stopAfter: Int = 30,
+	maxAttempts: Byte = -1,
+	crossinline whenDone: Conversation.(Question) -> Unit
+): Conversation {
+
+	// Player defaults to owner and is both the one asked and the one whose screen is closed here
+	// and accessed on either ending.
+	closeScreen(player)
+
+	return Question(
+		calculator = calculator,
+		message = *message,
+		maxAttempts = maxAttempts
+	).let { question ->
+		Conversation(player)
+			.apply { question(question) }
+			.apply { whenCancel { access(player) } }
+			.apply {
+				whenDone {
+					// The handler runs before access, matching the order in the Player extension.
+					whenDone(question)
+					access(player)
+				}
+			}
+			.also { it.start(stopAfter) }
+	}
+
 }

@@ -19,8 +19,8 @@ class Question(
     var calculator: AnswerCalculator = MessageCalculator,
     var maxAttempts: Byte = -1
 ) {
-    constructor(calculator: AnswerCalculator, message: Array<String>, maxAttempts: Byte = -1) : this(
-        message,
+    constructor(calculator: AnswerCalculator, vararg message: String, maxAttempts: Byte = -1) : this(
+        arrayOf(*message),
         calculator,
         maxAttempts
     )
