@@ -2,6 +2,8 @@ package net.sellaro.conversation
 
 import kotlin.time.Duration.Companion.seconds
 
+import kotlinx.coroutines.cancel
+
 import net.sellaro.common.Open
 import net.sellaro.common.collections.IndexList
 import net.sellaro.conversation.calculator.AnswerCalculator
@@ -35,7 +37,7 @@ open class Conversation(val player: Player) {
     if (questions.isEmpty())
       throw IllegalStateException("No question in conversation to be started")
 
-    QuestionRegistry.active[player.uniqueId] = this
+    QuestionRegistry.active.put(player.uniqueId, this)?.scope?.cancel()
     currentQuestion.notify(player)
 
     // Fails the conversation once the given number of seconds has passed

@@ -63,6 +63,7 @@ object QuestionRegistry : Listener {
                     if (question.attempts >= question.maxAttempts) {
                         conversation.fail()
                         msg(player, "<#F1194E>Max attempts...")
+                        return
                     }
                 }
                 return conversation.fail(!question.continueOnFail)

@@ -13,6 +13,7 @@ import org.bukkit.entity.Player
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertThrows
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -142,13 +143,18 @@ class ConversationTest {
         player.chat("many")
         assertNull(player.conversation())
 
-        player.conversation(stopAfter = 0) { question("<white>Number?", IntCalculator, 3) {} }
+        fails = 0
+        player.conversation(stopAfter = 0) {
+            question("<white>Number?", IntCalculator, 3) {}
+            whenFail { fails++ }
+        }
         player.chat("one")
         player.chat("two")
         assertNotNull(player.conversation())
         player.chat("three")
         assertNull(player.conversation())
         assertEquals("Max attempts...", player.messages.last())
+        assertEquals(3, fails)
     }
 
     @Test
@@ -168,6 +174,11 @@ class ConversationTest {
         assertEquals(listOf("1 seconds left.", "Conversation ended."), player.actionBars)
         assertTrue(failed)
         assertNull(player.conversation())
+
+        player.conversation(stopAfter = 1) { question("<white>Quick!") {} }
+        val next = player.conversation(stopAfter = 0) { question("<white>Next?") {} }
+        Thread.sleep(1500)
+        assertSame(next, player.conversation())
     }
 
     @Test

@@ -19,7 +19,7 @@ public open class IntCalculator(public val invalidNumber: String = "<#F1194E>Ins
      */
     override fun calculate(question: Question, player: Player, answer: String): Int? {
         // toIntOrNull rejects decimals and values beyond Int, and then parseSuffix gets a chance.
-        val number = answer.toIntOrNull() ?: parseSuffix(answer)
+        val number = answer.toIntOrNull() ?: parseSuffix(answer)?.takeIf { it >= Int.MIN_VALUE && it <= Int.MAX_VALUE }
         if (number == null) player.msg(invalidNumber)
         // A plain integer passes through unchanged. Only the parseSuffix result is actually
         // converted by toInt.

@@ -13,7 +13,7 @@ open class LongCalculator(
 ) : AnswerCalculator {
 
     override fun calculate(question: Question, player: Player, answer: String): Long? {
-        val number = answer.toLongOrNull() ?: answer.parseSuffix()
+        val number = answer.toLongOrNull() ?: answer.parseSuffix()?.takeIf { it >= Long.MIN_VALUE && it <= Long.MAX_VALUE }
         // No early return: a null result still sends the message and returns null.
         if (number == null) {
             player.msg(invalidNumber)

@@ -11,7 +11,7 @@ open class ShortCalculator(
 
     override fun calculate(question: Question, player: Player, answer: String): Short? {
         // Plain digits are tried first, and parseSuffix only runs when they fail.
-        val number = answer.toShortOrNull() ?: answer.parseSuffix()
+        val number = answer.toShortOrNull() ?: answer.parseSuffix()?.takeIf { it >= Short.MIN_VALUE && it <= Short.MAX_VALUE }
         if (number == null) {
             player.msg(invalidNumber)
         }
