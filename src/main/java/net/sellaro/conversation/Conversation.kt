@@ -18,7 +18,7 @@ open class Conversation(val player: Player) {
   internal val scope = ConversationScope()
   val questions = IndexList<Question>()
 
-  val currentQuestion get() = questions.current() as Question
+  val currentQuestion get() = questions.current()
 
   private var whenDone: (() -> Unit)? = null
   private var whenFail: (() -> Unit)? = null
@@ -74,13 +74,13 @@ open class Conversation(val player: Player) {
   fun question(
     message: Array<String>,
     calculator: AnswerCalculator = MessageCalculator,
-    maxAttempts: Byte = (-1)
+    maxAttempts: Byte = -1
   ) = question(Question(message, calculator, maxAttempts))
 
   fun question(
     calculator: AnswerCalculator,
     message: Array<String>,
-    maxAttempts: Byte = (-1)
+    maxAttempts: Byte = -1
   ) = question(Question(message, calculator, maxAttempts))
 
   /**
@@ -89,15 +89,15 @@ open class Conversation(val player: Player) {
   final inline fun question(
     message: Array<String>,
     calculator: AnswerCalculator = MessageCalculator,
-    maxAttempts: Byte = (-1),
-    builder: (Question).() -> Unit
+    maxAttempts: Byte = -1,
+    builder: Question.() -> Unit
   ): Question = Question(message, calculator, maxAttempts).apply(builder).let(::question)
 
   final inline fun question(
     message: String,
     calculator: AnswerCalculator = MessageCalculator,
-    maxAttempts: Byte = (-1),
-    builder: (Question).() -> Unit
+    maxAttempts: Byte = -1,
+    builder: Question.() -> Unit
   ): Question = question(arrayOf(message), calculator, maxAttempts, builder)
 
   /**

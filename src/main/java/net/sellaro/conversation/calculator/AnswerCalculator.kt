@@ -1,6 +1,5 @@
 package net.sellaro.conversation.calculator
 
-import net.sellaro.common.Open
 import net.sellaro.conversation.Question
 import org.bukkit.entity.Player
 
@@ -9,7 +8,6 @@ import org.bukkit.entity.Player
  * @see net.sellaro.conversation.Question implementation.
  * @see IntCalculator for ready-to-use int calculator.
  */
-@Open
 public interface AnswerCalculator {
     /**
      * Calculates the user [answer] and assigns consequences to a [Question].
