@@ -184,7 +184,7 @@ inline fun Player.ask(
 	crossinline whenDone: Conversation.(Question) -> Unit
 ): Conversation = Question(
 	calculator = calculator,
-	message = *message,
+	message = message,
 	maxAttempts = maxAttempts
 )	.let { question ->
 		ask(
@@ -212,7 +212,7 @@ inline fun Player.ask(
 
 	return Question(
 		calculator = calculator,
-		message = *message,
+		message = message,
 		maxAttempts = maxAttempts
 	).let { question ->
 		Conversation(this)
@@ -249,7 +249,7 @@ inline fun IGraphical.ask(
 
 	return Question(
 		calculator = calculator,
-		message = *message,
+		message = message,
 		maxAttempts = maxAttempts
 	).let { question ->
 		Conversation(player)
